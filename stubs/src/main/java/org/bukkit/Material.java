@@ -1,0 +1,7 @@
+// Stand-in for the server API.
+package org.bukkit;
+
+public enum Material {
+    AIR, MACE, PAPER, STICK, NETHER_STAR, OAK_PLANKS, DIRT, COBBLESTONE, IRON_INGOT, GOLD_INGOT,
+    LAPIS_LAZULI, EMERALD, DIAMOND, TNT, NETHERITE_INGOT, COMMAND_BLOCK
+}

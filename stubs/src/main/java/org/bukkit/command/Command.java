@@ -1,0 +1,13 @@
+// Stand-in for the server API.
+package org.bukkit.command;
+
+// A command that the plug-in's plugin.yml declares.
+public class Command {
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor != null && executor.onCommand(sender, this, label, args);
+    }
+}
