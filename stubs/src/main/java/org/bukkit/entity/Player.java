@@ -54,8 +54,7 @@ public class Player extends LivingEntity implements CommandSender {
 
     // The ground block that the look ray from the eyes meets within maxDistance, if it looks down.
     public Block getTargetBlockExact(int maxDistance) {
-        Location eye = getLocation();
-        eye.y += EYE_HEIGHT;
+        Location eye = getLocation().add(new Vector(0, EYE_HEIGHT, 0));
         Vector look = eye.getDirection();
         int ground = getWorld().getHighestBlockYAt(eye.getBlockX(), eye.getBlockZ());
         double distance = (eye.y - ground - 1) / -look.y;
@@ -66,8 +65,7 @@ public class Player extends LivingEntity implements CommandSender {
 
     // Only tridents are thrown here.
     public <T extends Entity> T launchProjectile(Class<? extends T> type, Vector velocity, Consumer<? super T> function) {
-        Location eye = getLocation();
-        eye.y += EYE_HEIGHT;
+        Location eye = getLocation().add(new Vector(0, EYE_HEIGHT, 0));
         T projectile = type.cast(new Trident(eye, velocity, this));
         function.accept(projectile);
         getWorld().entities.add(projectile);
