@@ -22,16 +22,16 @@ import org.bukkit.potion.PotionEffectType;
  */
 public enum MaceItem {
 
-    WOODEN_MACE("Деревянная булава", 4, "Скорость I",     potion("speed"), 1, 10 * 20, 0, false),
-    DIRT_MACE("Земляная булава",     3, "Копатель I",    potion("haste"), 1, 10 * 20, 0, false),
-    COBBLESTONE_MACE("Каменная булава", 5, "Сопротивление I", potion("resistance"), 1, 10 * 20, 0, false),
-    IRON_MACE("Железная булава",     6, "Сила I",        potion("strength"), 1, 10 * 20, 1, true),
-    GOLD_MACE("Золотая булава",      5, "Регенерация I", potion("regeneration"), 1, 10 * 20, 1, false),
+    WOODEN_MACE("Деревянная булава", 4, "Скорость I",     potion("speed"), 0, 10 * 20, 0, false),
+    DIRT_MACE("Земляная булава",     3, "Копатель I",    potion("haste"), 0, 10 * 20, 0, false),
+    COBBLESTONE_MACE("Каменная булава", 5, "Сопротивление I", potion("resistance"), 0, 10 * 20, 0, false),
+    IRON_MACE("Железная булава",     6, "Сила I",        potion("strength"), 0, 10 * 20, 1, true),
+    GOLD_MACE("Золотая булава",      5, "Регенерация I", potion("regeneration"), 0, 10 * 20, 1, false),
     LAPIS_MACE("Лазуритовая булава", 6, "Ночное зрение", potion("night_vision"), 1, 20 * 20, 1, true),
-    EMERALD_MACE("Изумрудная булава",7, "Удача I",      potion("luck"),     1, 15 * 20, 2, true),
-    DIAMOND_MACE("Алмазная булава",  8, "Сила II",       potion("strength"), 2, 10 * 20, 2, true),
-    TNT_MACE(ChatColor.RED      + "ТНТ-булава",  8, "Огнестойкость I", potion("fire_resistance"), 1, 10 * 20, 2, true),
-    NETHERITE_MACE("Незеритовая булава",10, "Поглощение I",potion("absorption"), 1, 15 * 20, 3, true),
+    EMERALD_MACE("Изумрудная булава",7, "Удача I",      potion("luck"),     0, 15 * 20, 2, true),
+    DIAMOND_MACE("Алмазная булава",  8, "Сила II",       potion("strength"), 1, 10 * 20, 2, true),
+    TNT_MACE(ChatColor.RED      + "ТНТ-булава",  8, "Огнестойкость I", potion("fire_resistance"), 0, 10 * 20, 2, true),
+    NETHERITE_MACE("Незеритовая булава",10, "Поглощение I",potion("absorption"), 0, 15 * 20, 3, true),
     COMMAND_BLOCK_MACE(ChatColor.LIGHT_PURPLE + "Командная булава", 20, "Сила III",       potion("strength"), 2, 10 * 20, 3, true),
     GOD_MACE(ChatColor.RED + "" + ChatColor.BOLD + "БУЛАВА БОГА", 15, "ВСЕ БАФФЫ", null, 0, 0, 5, true);
 
@@ -115,7 +115,7 @@ public enum MaceItem {
     public int getWindBurst()       { return windBurst;    }
     public boolean hasArmorPen()    { return armorPen;     }
 
-    // Поиск булавы по ItemStack: сравнивается отображаемое имя предмета.
+    // Поиск булавы по ItemStack: сравниваются отображаемое имя и описание предмета.
     public static MaceItem fromItemStack(ItemStack item) {
         if (item == null || !item.hasItemMeta()) return null;
         ItemMeta meta = item.getItemMeta();
@@ -123,7 +123,7 @@ public enum MaceItem {
 
         String name = meta.getDisplayName();
         for (MaceItem m : values()) {
-            if (m.displayName.equals(name)) return m;
+            if (m.displayName.equals(name) && m.toItemStack().getItemMeta().getLore().equals(meta.getLore())) return m;
         }
         return null;
     }

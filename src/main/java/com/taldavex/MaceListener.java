@@ -87,6 +87,7 @@ public class MaceListener implements Listener {
      */
     @EventHandler
     public void onMaceHit(EntityDamageByEntityEvent event) {
+        if (event.isCancelled()) return;
         if (!(event.getDamager() instanceof Player)) return;
         if (!(event.getEntity() instanceof LivingEntity)) return;
 

@@ -209,7 +209,7 @@ class TaldaVexTest {
     @Test
     void hittingWithAMaceSetsDamageBuffAndArmorPen() {
         assertEquals(6, hit(IRON_MACE).getDamage());
-        assertEquals(Map.of(PotionEffectType.STRENGTH, new PotionEffect(PotionEffectType.STRENGTH, 200, 1, true, true, true)),
+        assertEquals(Map.of(PotionEffectType.STRENGTH, new PotionEffect(PotionEffectType.STRENGTH, 200, 0, true, true, true)),
                 steve.effects);
         assertEquals(Map.of(Particle.CRIT, 15), world.particles);
         assertEquals(List.of(Sound.ITEM_TRIDENT_HIT), world.sounds);
@@ -247,13 +247,25 @@ class TaldaVexTest {
     }
 
     @Test
-    void hitsWithoutAMaceOrByANonPlayerChangeNothing() {
+    void hitsWithoutAMaceOrByANonPlayerOrCancelledChangeNothing() {
         EntityDamageByEntityEvent bare = new EntityDamageByEntityEvent(steve, zombie, 1);
         call(bare);
+        // A plain mace renamed in an anvil has the name but not the lore.
+        ItemStack renamed = new ItemStack(Material.MACE);
+        ItemMeta meta = renamed.getItemMeta();
+        meta.setDisplayName(IRON_MACE.getDisplayName());
+        renamed.setItemMeta(meta);
+        steve.getInventory().setItem(0, renamed);
+        EntityDamageByEntityEvent byRenamed = new EntityDamageByEntityEvent(steve, zombie, 1);
+        call(byRenamed);
         hold(IRON_MACE);
         EntityDamageByEntityEvent byZombie = new EntityDamageByEntityEvent(zombie, steve, 1);
         call(byZombie);
-        assertEquals(List.of(1.0, 1.0), List.of(bare.getDamage(), byZombie.getDamage()));
+        EntityDamageByEntityEvent cancelled = new EntityDamageByEntityEvent(steve, zombie, 1);
+        cancelled.setCancelled(true);
+        call(cancelled);
+        assertEquals(List.of(1.0, 1.0, 1.0, 1.0),
+                List.of(bare.getDamage(), byRenamed.getDamage(), byZombie.getDamage(), cancelled.getDamage()));
         assertEquals(Map.of(), steve.effects);
         assertEquals(List.of(20.0, 20.0), List.of(zombie.getHealth(), steve.getHealth()));
     }

@@ -21,6 +21,7 @@ public class ItemMeta {
     public boolean hasDisplayName() { return displayName != null; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name; }
+    public List<String> getLore() { return lore; }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
     public void addItemFlags(ItemFlag... add) { flags.addAll(Arrays.asList(add)); }
 
