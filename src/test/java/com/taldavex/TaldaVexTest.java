@@ -150,7 +150,7 @@ class TaldaVexTest {
         server.dispatchCommand(steve, "mace iRoN_MaCe");
         ItemMeta meta = steve.getInventory().getItem(0).getItemMeta();
         assertEquals("Железная булава", meta.getDisplayName());
-        assertEquals(ChatColor.YELLOW + "Урон: " + ChatColor.WHITE + "6", meta.lore.get(0));
+        assertEquals(ChatColor.YELLOW + "Урон: " + ChatColor.WHITE + "6", meta.getLore().get(0));
         assertEquals(Map.of(Enchantment.WIND_BURST, 1, Enchantment.BREACH, 1), meta.enchants);
         assertEquals(List.of(ChatColor.GREEN + "Ты получил: Железная булава"), steve.messages);
     }

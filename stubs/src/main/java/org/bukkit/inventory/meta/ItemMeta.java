@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemFlag;
 
 public class ItemMeta {
     private String displayName;
-    public List<String> lore;
+    private List<String> lore;
     public final Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     public final Map<Enchantment, Integer> enchants = new EnumMap<>(Enchantment.class);
 
