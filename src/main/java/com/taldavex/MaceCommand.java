@@ -5,7 +5,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class MaceCommand implements CommandExecutor {
 
@@ -32,8 +31,7 @@ public class MaceCommand implements CommandExecutor {
 
         try {
             MaceItem mace = MaceItem.valueOf(args[0].toUpperCase());
-            ItemStack item = mace.toItemStack();
-            player.getInventory().addItem(item);
+            player.getInventory().addItem(mace.toItemStack());
             player.sendMessage(ChatColor.GREEN + "Ты получил: " + mace.getDisplayName());
         } catch (IllegalArgumentException e) {
             player.sendMessage(ChatColor.RED + "Булава не найдена! Названия: /mace (отдел) или названия из списка выше.");
