@@ -88,15 +88,13 @@ public class MaceListener implements Listener {
     @EventHandler
     public void onMaceHit(EntityDamageByEntityEvent event) {
         if (event.isCancelled()) return;
-        if (!(event.getDamager() instanceof Player)) return;
-        if (!(event.getEntity() instanceof LivingEntity)) return;
+        if (!(event.getDamager() instanceof Player player)) return;
+        if (!(event.getEntity() instanceof LivingEntity target)) return;
 
-        Player player = (Player) event.getDamager();
         ItemStack mainHand = player.getInventory().getItemInMainHand();
         MaceItem type = MaceItem.fromItemStack(mainHand);
         if (type == null) return;
 
-        LivingEntity target = (LivingEntity) event.getEntity();
         event.setDamage(type.getDamage());
 
         if (type == MaceItem.GOD_MACE) {
@@ -200,14 +198,12 @@ public class MaceListener implements Listener {
 
     @EventHandler
     public void onTridentHit(ProjectileHitEvent event) {
-        if (!(event.getEntity() instanceof Trident)) return;
-        Trident trident = (Trident) event.getEntity();
+        if (!(event.getEntity() instanceof Trident trident)) return;
         // Ignores trident hits that were not tracked here. Removing the ID also keeps the set from
         // holding tridents that have already landed.
         if (!thrownTridents.remove(trident.getUniqueId())) return;
 
-        if (event.getHitEntity() instanceof LivingEntity) {
-            LivingEntity hit = (LivingEntity) event.getHitEntity();
+        if (event.getHitEntity() instanceof LivingEntity hit) {
             // The shooter never takes the bonus from their own trident.
             if (!hit.equals(trident.getShooter())) {
                 applyPenetration(hit, MaceItem.GOD_MACE);
@@ -220,9 +216,8 @@ public class MaceListener implements Listener {
 
     @EventHandler
     public void onGuiClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         if (!event.getView().getTitle().equals(MaceGui.TITLE)) return;
-        Player player = (Player) event.getWhoClicked();
         // Every click in this menu is cancelled, so its items cannot be moved or taken.
         event.setCancelled(true);
 
